@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit server API: chat colours, written as the section sign and a code.
+package org.bukkit;
+
+public enum ChatColor {
+    GREEN('a'), WHITE('f'), RED('c');
+
+    private final char code;
+
+    ChatColor(char code) {
+        this.code = code;
+    }
+
+    @Override
+    public String toString() {
+        return "\u00a7" + code;
+    }
+}
