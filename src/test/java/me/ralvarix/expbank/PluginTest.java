@@ -65,4 +65,13 @@ class PluginTest {
                 "[Alex] §aThis is no longer a bank sign.", "[Alex] §cThat is not a bank sign.",
                 "Steve breaks the OAK_SIGN");
     }
+
+    @Test
+    void expListsTheConversionsForHelpAndForAnythingElse() {
+        String out = run(dir, "join Alex", "exp", "exp nonsense", "Alex> /exp HELP");
+        String list = String.join("\n", "***** Conversion Methods *****", "/exp y2s - Yaml to SQLite",
+                "/exp y2m - Yaml to MySQL", "/exp s2y - SQLite to Yaml", "/exp s2m - SQLite to MySQL",
+                "/exp m2y - MySQL to Yaml", "/exp m2s - MySQL to SQLite", "/exp help - this\n");
+        assertShows(out, list + list, "[Alex] /exp m2s - MySQL to SQLite\n[Alex] /exp help - this");
+    }
 }
