@@ -77,12 +77,11 @@ public final class Main extends JavaPlugin {
     }
 
     public void configDBType() {
-        // getString returns null when database-type is absent, so this line throws rather than
-        // reaching the disable branch.
-        if (ConfigManager.getManager().getConfig().getString("database-type").equalsIgnoreCase("yaml")) {
+        // A missing database-type reads as empty text, so it reaches the disable branch.
+        if (ConfigManager.getManager().getConfig().getString("database-type", "").equalsIgnoreCase("yaml")) {
             databaseType = "YAML";
         } else
-        if (ConfigManager.getManager().getConfig().getString("database-type").equalsIgnoreCase("sqlite")) {
+        if (ConfigManager.getManager().getConfig().getString("database-type", "").equalsIgnoreCase("sqlite")) {
             databaseType = "SQLITE";
             handler = new DatabasesHandler(DatabasesHandler.DatabaseType.SQLITE, "exp_bank_levels", path);
             setupDB();
@@ -90,7 +89,7 @@ public final class Main extends JavaPlugin {
             handler.init(null, null, null, null, null, "player_id_key");
             DBsetup();
         } else
-        if (ConfigManager.getManager().getConfig().getString("database-type").equalsIgnoreCase("mysql")) {
+        if (ConfigManager.getManager().getConfig().getString("database-type", "").equalsIgnoreCase("mysql")) {
             databaseType = "MYSQL";
             handler = new DatabasesHandler(DatabasesHandler.DatabaseType.MYSQL, "exp_bank_levels");
             setupDB();

@@ -74,4 +74,16 @@ class PluginTest {
                 "/exp m2y - MySQL to Yaml", "/exp m2s - MySQL to SQLite", "/exp help - this\n");
         assertShows(out, list + list, "[Alex] /exp m2s - MySQL to SQLite\n[Alex] /exp help - this");
     }
+
+    @Test
+    void aMissingOrUnknownDatabaseTypeDisablesThePlugin() {
+        run(dir);
+        edit(dir, "config.yml", "database-type: yaml", "database-type: foo").run();
+        String unknown = run(dir, "exp help");
+        edit(dir, "config.yml", "database-type: foo", "").run();
+        for (String out : new String[] {unknown, run(dir, "exp help")}) {
+            assertShows(out, "[EXPBank] is disabled. No database type in defined in the config file, please select one.",
+                    "Unknown command: exp");
+        }
+    }
 }
