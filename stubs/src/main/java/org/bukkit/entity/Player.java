@@ -113,7 +113,7 @@ public class Player implements CommandSender {
 
     public InventoryView openInventory(Inventory inventory) {
         openInventory = new InventoryView(inventory);
-        out.println("[" + name + "] opens " + openInventory.getTitle() + ":" + inventory);
+        sendRawMessage("opens " + openInventory.getTitle() + ":" + inventory);
         return openInventory;
     }
 
@@ -123,7 +123,7 @@ public class Player implements CommandSender {
 
     public void closeInventory() {
         if (openInventory != null) {
-            out.println("[" + name + "] closes " + openInventory.getTitle());
+            sendRawMessage("closes " + openInventory.getTitle());
             openInventory = null;
         }
     }
