@@ -108,9 +108,12 @@ public class GiveBottle extends PlayerNamePrompt {
                 return Prompt.END_OF_CONVERSATION;
             }
             // Bottles go to the target and points leave the sender only when the balance covers
-            // the full cost, e.g. 100 stored points allow at most 14 bottles (98 points).
+            // the full cost, e.g. 100 stored points allow at most 14 bottles (98 points). Bottles
+            // that do not fit in the target's inventory are dropped at the target's feet.
             if (storedXP >= bottlesToExp) {
-                who.getInventory().addItem(new ItemStack(Material.EXPERIENCE_BOTTLE, amount.intValue()));
+                for (ItemStack left : who.getInventory().addItem(new ItemStack(Material.EXPERIENCE_BOTTLE, amount.intValue())).values()) {
+                    who.getWorld().dropItem(who.getLocation(), left);
+                }
                 who.sendRawMessage(colorize(mesRep2));
                 plugin.playerMap.put(sender.getUniqueId(), newstoredXP);
                 sender.sendRawMessage(colorize(mesRep1));

@@ -73,10 +73,12 @@ class BankTest {
         String out = run(dir, "join Alex", "op Alex", "join Steve", "xp Alex 100", "Alex> /xpbank", "Alex> click 12",
                 "Alex> click 22", "Alex> Steve", "Alex> 14", "info Steve", "Alex> /xpbank",
                 "Alex> click 22", "Alex> Steve", "Alex> 1", "Alex> /xpbank", "Alex> click 22", "Alex> Steve",
-                "Alex> 0.5", "Alex> /xpbank", "Alex> click 22", "Alex> Steve", "Alex> 2.5");
+                "Alex> 0.5", "Alex> /xpbank", "Alex> click 22", "Alex> Steve", "Alex> 2.5", "xp Alex 15685",
+                "Alex> /xpbank", "Alex> click 12", "Alex> click 22", "Alex> Steve", "Alex> 2241");
         assertShows(out, "[Alex] §aHow many bottles do you want to give Steve?", "[Steve] §aAlex gave you 14 bottles.",
                 "[Alex] §aYou gave Steve 14 bottles.", "Steve: level 0, 0 points, SURVIVAL, inventory:\n  0: EXPERIENCE_BOTTLE x14",
                 "Total EXP Points: §f2", "[Alex] §cYou do not have that much EXP in the bank.",
-                "[Alex] §cGive at least 1 bottle.", "[Alex] §cGive a whole number of bottles.");
+                "[Alex] §cGive at least 1 bottle.", "[Alex] §cGive a whole number of bottles.",
+                "EXPERIENCE_BOTTLE x1 drops at Steve's feet\n[Steve] §aAlex gave you 2241 bottles.");
     }
 }

@@ -9,7 +9,9 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.GameMode;
+import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
 import org.bukkit.conversations.Conversation;
@@ -74,6 +76,14 @@ public class Player implements CommandSender {
 
     public void sendRawMessage(String message) {
         out.println("[" + name + "] " + message);
+    }
+
+    public World getWorld() {
+        return new World(out);
+    }
+
+    public Location getLocation() {
+        return new Location("at " + name + "'s feet");
     }
 
     public Block getTargetBlock(Set<Material> transparent, int maxDistance) {

@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit server API: numbered slots of items, under a title.
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+
 public class Inventory {
 
     private final ItemStack[] items;
@@ -20,17 +22,24 @@ public class Inventory {
     }
 
     /**
-     * Each stack goes into the first empty slot.
+     * Each stack fills the empty slots, at most 64 items to a slot; what does not fit is handed
+     * back under the index of its stack.
      */
-    public void addItem(ItemStack... stacks) {
-        for (ItemStack stack : stacks) {
-            for (int i = 0; i < items.length; i++) {
+    public HashMap<Integer, ItemStack> addItem(ItemStack... stacks) {
+        HashMap<Integer, ItemStack> leftover = new HashMap<>();
+        for (int s = 0; s < stacks.length; s++) {
+            int amount = stacks[s].amount;
+            for (int i = 0; i < items.length && amount > 0; i++) {
                 if (items[i] == null) {
-                    items[i] = stack;
-                    break;
+                    items[i] = stacks[s].withAmount(Math.min(amount, 64));
+                    amount -= 64;
                 }
             }
+            if (amount > 0) {
+                leftover.put(s, stacks[s].withAmount(amount));
+            }
         }
+        return leftover;
     }
 
     /**

@@ -7,7 +7,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class ItemStack {
 
     private final Material type;
-    private final int amount;
+    final int amount;
     private ItemMeta meta;
 
     public ItemStack(Material type) {
@@ -17,6 +17,15 @@ public class ItemStack {
     public ItemStack(Material type, int amount) {
         this.type = type;
         this.amount = amount;
+    }
+
+    /**
+     * A copy with another amount.
+     */
+    ItemStack withAmount(int amount) {
+        ItemStack copy = new ItemStack(type, amount);
+        copy.meta = meta;
+        return copy;
     }
 
     public ItemMeta getItemMeta() {
