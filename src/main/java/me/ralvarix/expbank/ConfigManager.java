@@ -78,9 +78,18 @@ public class ConfigManager {
 		config = new YamlConfiguration();
 		messages = new YamlConfiguration();
 		storedxp = new YamlConfiguration();
+		// Each file is loaded on its own, so one that cannot be read leaves the others loaded.
 		try {
 			config.load(configfile);
+		} catch (IOException | InvalidConfigurationException e) {
+			e.printStackTrace();
+		}
+		try {
 			messages.load(messagesfile);
+		} catch (IOException | InvalidConfigurationException e) {
+			e.printStackTrace();
+		}
+		try {
 			storedxp.load(storedxpfile);
 		} catch (IOException | InvalidConfigurationException e) {
 			e.printStackTrace();

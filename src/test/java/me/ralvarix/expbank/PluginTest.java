@@ -34,6 +34,8 @@ class PluginTest {
         assertShows(Files.readString(dir.resolve("plugins/EXPBank/storedxp.yml")),
                 "36532b5e-c442-3dbb-a24c-c7e55d0f979a: 350", "5627dd98-e6be-3c21-b8a8-e92344183641: 0");
 
+        // A messages.yml that cannot be read leaves the balances loaded.
+        edit(dir, "messages.yml", "\\z", "\nbroken: [").run();
         String out = run(dir, "join Alex", "op Alex", "join Steve", "op Steve", "Alex> /xpbank", "Steve> /xpbank");
         assertShows(out, "Player levels loaded from YAML.", "Total EXP Points: §f350", "Total EXP Points: §f0");
     }
