@@ -140,7 +140,7 @@ public class EventsClass implements Listener {
 			// expbank-title. Cancelling the click keeps the displayed items from being taken or
 			// moved.
 			if (e.getView().getTitle().equals(colorize(cfgm.getConfig().getString("expbank-title")))) {
-				e.setCancelled(true);;
+				e.setCancelled(true);
 				if (item == null || !item.hasItemMeta()) {
 					return;
 				}
