@@ -36,9 +36,6 @@ public class InventoryGUI {
         // Integer division at 7 points per bottle, matching the give cost; 20 points show as 2
         // bottles.
         int amountOfBottles = (storedXP / 7);
-        // Reads the same raw point total as storedXP; despite the name this is experience points,
-        // not levels.
-        int displayPlayerLevels = plugin.playerMap.get(player.getUniqueId());
 
         ItemStack dblue = new ItemStack(Material.BLUE_STAINED_GLASS_PANE, 1);
         ItemMeta dblueMeta = dblue.getItemMeta();
@@ -56,7 +53,7 @@ public class InventoryGUI {
         ItemStack info = new ItemStack(Material.matchMaterial(cfgm.getConfig().getString("info-item.id")), 1);
         ItemMeta infoMeta = info.getItemMeta();
         infoMeta.setDisplayName(colorize(cfgm.getConfig().getString("info-item.displayname")));
-        infoMeta.setLore(Arrays.asList(ChatColor.GREEN + "Total EXP Points: " + ChatColor.WHITE + displayPlayerLevels,
+        infoMeta.setLore(Arrays.asList(ChatColor.GREEN + "Total EXP Points: " + ChatColor.WHITE + storedXP,
                 ChatColor.GREEN + "Approximate Levels: " + ChatColor.WHITE + levelsFromExp,
                 ChatColor.GREEN + "Est. Bottles of EXP: " + ChatColor.WHITE + amountOfBottles));
         info.setItemMeta(infoMeta);
@@ -65,19 +62,19 @@ public class InventoryGUI {
         ItemMeta depositMeta = deposit.getItemMeta();
         depositMeta.setDisplayName(colorize(cfgm.getConfig().getString("deposit-item.displayname")));
         // The point total is placed in each button's lore as plain text.
-        depositMeta.setLore(Arrays.asList(displayPlayerLevels + ""));
+        depositMeta.setLore(Arrays.asList(storedXP + ""));
         deposit.setItemMeta(depositMeta);
 
         ItemStack withdraw = new ItemStack(Material.matchMaterial(cfgm.getConfig().getString("withdraw-item.id")), 1);
         ItemMeta withdrawMeta = withdraw.getItemMeta();
         withdrawMeta.setDisplayName(colorize(cfgm.getConfig().getString("withdraw-item.displayname")));
-        withdrawMeta.setLore(Arrays.asList(displayPlayerLevels + ""));
+        withdrawMeta.setLore(Arrays.asList(storedXP + ""));
         withdraw.setItemMeta(withdrawMeta);
 
         ItemStack give = new ItemStack(Material.matchMaterial(cfgm.getConfig().getString("give-item.id")));
         ItemMeta giveMeta = give.getItemMeta();
         giveMeta.setDisplayName(colorize(cfgm.getConfig().getString("give-item.displayname")));
-        giveMeta.setLore(Arrays.asList(displayPlayerLevels + ""));
+        giveMeta.setLore(Arrays.asList(storedXP + ""));
         give.setItemMeta(giveMeta);
 
         // Slots 0-26 form three rows of nine; the border panes sit in the corners and side
