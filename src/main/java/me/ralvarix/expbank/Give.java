@@ -37,9 +37,8 @@ public class Give extends PlayerNamePrompt {
 		// The recipient is kept in the session so HowMany can read it after this prompt returns.
 		// Naming oneself ends the conversation with give-prompt-cant.
 		con.setSessionData("who", player);
-		Player who = (Player)con.getSessionData("who");
 		Player p = (Player)con.getForWhom();
-		if (p != who) {
+		if (p != player) {
 			return new HowMany();
 		}
 		p.sendRawMessage(colorize(cfgm.getMessages().getString("give-prompt-cant")));

@@ -39,11 +39,10 @@ public class GiveBottle extends PlayerNamePrompt {
         // The target is kept in session data so HowMany can read it back in later prompts of the
         // same conversation.
         con.setSessionData("who", player);
-        Player who = (Player) con.getSessionData("who");
         Player sender = (Player) con.getForWhom();
         // Reference comparison: a player naming themselves ends the conversation instead of giving
         // bottles to themselves.
-        if (sender != who) {
+        if (sender != player) {
             return new HowMany();
         }
         sender.sendRawMessage(colorize(cfgm.getMessages().getString("give-prompt-cant")));
