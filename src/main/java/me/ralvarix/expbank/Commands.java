@@ -9,6 +9,7 @@ package me.ralvarix.expbank;
 
 import java.util.Set;
 
+import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.block.data.type.Sign;
 import org.bukkit.block.data.type.WallSign;
@@ -26,10 +27,10 @@ public class Commands implements CommandExecutor {
 	
 	//Re-colors configurable string values for display to player
 	public String colorize(String str) {
-		// (char)167 is the section sign that Minecraft chat uses to start a formatting code, so a
+		// COLOR_CHAR is the section sign that Minecraft chat uses to start a formatting code, so a
 		// configured '&aBank' shows as green text. Every '&' is replaced, whether or not a code
 		// letter follows it.
-		return str.replace('&', (char)167);
+		return str.replace('&', ChatColor.COLOR_CHAR);
 	}
 	
 	

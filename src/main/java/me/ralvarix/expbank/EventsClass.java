@@ -10,6 +10,7 @@ package me.ralvarix.expbank;
 
 import java.util.UUID;
 
+import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.block.Block;
 import org.bukkit.block.data.type.Sign;
@@ -35,7 +36,7 @@ public class EventsClass implements Listener {
 	
 	//Re-colors configurable string values for display to player
 	public String colorize(String str) {
-		return str.replace('&', (char) 167);
+		return str.replace('&', ChatColor.COLOR_CHAR);
 	}
 	
 	private Main plugin = Main.getPlugin(Main.class);

@@ -6,6 +6,7 @@
  */
 package me.ralvarix.expbank;
 
+import org.bukkit.ChatColor;
 import org.bukkit.conversations.ConversationContext;
 import org.bukkit.conversations.NumericPrompt;
 import org.bukkit.conversations.PlayerNamePrompt;
@@ -21,7 +22,7 @@ public class Give extends PlayerNamePrompt {
 	
 	//Re-colors configurable string values for display to player
 	public String colorize(String str) {
-		return str.replace('&', (char)167);
+		return str.replace('&', ChatColor.COLOR_CHAR);
 	}
 
 	public Give(Plugin plugin) {
